@@ -1,0 +1,5 @@
+package com.ixvero.main;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
