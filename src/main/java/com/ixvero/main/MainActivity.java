@@ -62,7 +62,6 @@ public class MainActivity extends BaseActivity {
 		super.onStart();
 		userPreferenceDao = UserPreferenceDao.getUserPreferenceDao();
 		userPreferenceDao.init(mContext);
-		getListData();// 查询设备
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
@@ -169,6 +168,7 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 		};
+		getListData();// 查询设备
 	}
 
 	@Override

@@ -100,7 +100,6 @@ public class OpenMainActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		mCode = getIntent().getStringExtra("Code");
-		getData();
 
 		// A new handler is created on every onStart and kept in a static field that the receiver
 		// threads post to, so reply handling runs on the main thread. The message codes are: 1
@@ -763,6 +762,7 @@ public class OpenMainActivity extends BaseActivity {
 				}
 			}
 		};
+		getData();
 	}
 
 	/**

@@ -236,8 +236,8 @@ public class FileUtil {
          */
         public static boolean deleteDirectoryAndFiles(String sPath)
         {
-            // Empties the directory like deleteDirectoryFiles, then deletes the directory itself.
-            // Returns true only if that final delete succeeds.
+            // Deletes the files and subdirectories, each with all it holds, then the directory
+            // itself. Returns true only if that final delete succeeds.
             boolean flag = false;
             String direPath =sPath;
             if(!sPath.endsWith(File.separator))
@@ -264,7 +264,7 @@ public class FileUtil {
                    //删除目录
                     else
                      {
-                     flag = deleteDirectoryFiles(files[i].getAbsolutePath());
+                     flag = deleteDirectoryAndFiles(files[i].getAbsolutePath());
                       if(!flag)
                          break;
                       }
