@@ -40,7 +40,9 @@ public class LoginActivityTest {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.ixvero.main");
 		assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
-		assertTrue(RuntimeEnvironment.getApplication() instanceof SunApplication);
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+		assertTrue(activity.findViewById(R.id.login_btn).isShown());
+		assertTrue(activity.getApplication() instanceof SunApplication);
 		assertFalse(SunApplication.getSocket().isClosed());
 	}
 
