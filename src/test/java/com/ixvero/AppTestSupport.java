@@ -8,7 +8,9 @@ import android.os.Looper;
 import com.ixvero.dao.UserPreferenceDao;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -57,7 +59,7 @@ public final class AppTestSupport {
 	}
 
 	/** A request sent straight to the stand-in, for what the purifier or another phone would do. */
-	public static String send(String request) throws Exception {
+	public static String send(String request) {
 		try (DatagramSocket socket = new DatagramSocket()) {
 			byte[] data = request.getBytes(StandardCharsets.UTF_8);
 			socket.send(new DatagramPacket(data, data.length, InetAddress.getByName("127.0.0.1"), 8081));
@@ -65,6 +67,8 @@ public final class AppTestSupport {
 			DatagramPacket reply = new DatagramPacket(new byte[2048], 2048);
 			socket.receive(reply);
 			return new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

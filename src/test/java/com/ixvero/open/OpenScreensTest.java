@@ -246,8 +246,10 @@ public class OpenScreensTest {
 		Intent open = shadowOf(filter).getNextStartedActivity();
 		assertEquals(OpenActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(code, open.getStringExtra("Code"));
-		Thread.sleep(300);
-		assertTrue(send("LNGNUM&" + code + "&").contains("&S=0,0,0&"));
+		idleUntil(() -> send("LNGNUM&" + code + "&").contains("&S=0,0,0&"));
+		OpenActivity on = Robolectric.buildActivity(OpenActivity.class, open).setup().get();
+		on.findViewById(R.id.device_open).performClick();
+		awaitToast("开启成功");
 		filter.findViewById(R.id.lvwang_buy).performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(filter).getNextStartedActivity().getAction());
 	}
