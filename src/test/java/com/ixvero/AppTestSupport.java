@@ -55,7 +55,7 @@ public final class AppTestSupport {
 
 	/** A user name no earlier test has registered: 6-12 letters and digits. */
 	public static String newName() {
-		return "t" + (System.currentTimeMillis() % 100000000) + (serial++ % 100);
+		return String.format("t%08d%02d", System.currentTimeMillis() % 100000000, serial++ % 100);
 	}
 
 	/** A request sent straight to the stand-in, for what the purifier or another phone would do. */

@@ -71,6 +71,9 @@ public class MainActivityTest {
 		assertEquals(onCode, text(list.getChildAt(0), R.id.main_deviceNumber_));
 		assertEquals("空气\t优", text(list.getChildAt(0), R.id.main_deviceState));
 		assertEquals("未开启", text(list.getChildAt(1), R.id.main_deviceState));
+		device(user, newCode("2"), "H=0&");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		idleUntil(() -> list.getChildCount() == 3);
 	}
 
 	@Test

@@ -70,8 +70,9 @@ public class OpenScreensTest {
 	}
 
 	@Test
-	public void statusShowsReadingsAirLevelAndSwitches() throws Exception {
-		OpenMainActivity activity = openMain(device(user, newCode("380"), "H=1&F=120&J=1&K=0&N=1&I=0&P=2&Q=4&"));
+	public void statusShowsReadingsAirLevelAndSwitchesAndIsPolled() throws Exception {
+		String code = device(user, newCode("380"), "H=1&F=120&J=1&K=0&N=1&I=0&P=2&Q=4&");
+		OpenMainActivity activity = openMain(code);
 		assertEquals("120", text(activity, R.id.open_pm2_5));
 		assertEquals("一般", text(activity, R.id.open_zhiliang));
 		assertEquals(R.drawable.bg_normal,
@@ -82,6 +83,9 @@ public class OpenScreensTest {
 		assertFalse(activity.findViewById(R.id.open_lock).isSelected());
 		assertEquals("风力2", text(activity, R.id.open_speed));
 		assertEquals("4小时", text(activity, R.id.open_hour));
+		send("LNGXSD&A=" + code + "&F=45&");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		idleUntil(() -> text(activity, R.id.open_pm2_5).equals("45"));
 	}
 
 	@Test
