@@ -26,6 +26,7 @@ public abstract class ScanActivity extends BaseActivity implements Camera.Previe
 		SurfaceHolder.Callback {
 
 	private Camera mCamera;
+	private Camera.Size mPreviewSize;
 	private SurfaceHolder mHolder;
 	private boolean hasSurface;
 	private EditText mEditText;
@@ -59,6 +60,7 @@ public abstract class ScanActivity extends BaseActivity implements Camera.Previe
 		super.onResume();
 		mCamera = Camera.open();
 		if (mCamera != null) {
+			mPreviewSize = mCamera.getParameters().getPreviewSize();
 			mCamera.setPreviewCallback(this);
 			if (hasSurface) {
 				startPreview();
@@ -88,9 +90,8 @@ public abstract class ScanActivity extends BaseActivity implements Camera.Previe
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width,
-				size.height, 0, 0, size.width, size.height, false);
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, mPreviewSize.width,
+				mPreviewSize.height, 0, 0, mPreviewSize.width, mPreviewSize.height, false);
 		try {
 			String code = mReader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 			camera.setPreviewCallback(null);
