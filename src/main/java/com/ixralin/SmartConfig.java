@@ -65,7 +65,8 @@ public class SmartConfig implements SmartLinkCallback
 	public int linkSuccess(String remoteIP,byte[] pDatBuf, int datLen, long userData)
 	{
 		Log.w("SmartLink", "ip: " + remoteIP + "\ndata[" + datLen + "]: " + new String(pDatBuf));
-		devParams.clear();
+		// A new map for each reply: the UI thread may still be reading the last one.
+		devParams = new HashMap<String,Object>();
 		parseDevice(pDatBuf,devParams,remoteIP);
 		Message msg = new Message();
 		msg.what = 0;
@@ -97,8 +98,10 @@ public class SmartConfig implements SmartLinkCallback
 			document = builder.parse(new ByteArrayInputStream(data));
 		} catch (SAXException e) {
 			e.printStackTrace();
+			return 0;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		
 		Element rootElement = document.getDocumentElement();
@@ -132,6 +135,9 @@ public class SmartConfig implements SmartLinkCallback
 			return 0;
 
 		Element deviceElement = (Element)deviceNode.item(0);
+		if(deviceElement == null)
+			return 0;
+		
 		if(deviceElement.hasAttributes())
 		{
 			nameMap = deviceElement.getAttributes();

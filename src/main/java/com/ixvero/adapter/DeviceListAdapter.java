@@ -54,6 +54,8 @@ public class DeviceListAdapter extends SunBaseAdapter<DeviceVo> {
 				}
 			}else if(open!=null&&open.equals("0")){
 				viewHolder.setText(R.id.main_deviceState, "未开启");
+			}else{
+				viewHolder.setText(R.id.main_deviceState, "");
 			}
 		}
 	}

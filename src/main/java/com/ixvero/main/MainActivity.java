@@ -94,9 +94,11 @@ public class MainActivity extends BaseActivity {
 						if (response == null || response.equals("")) {
 							MyProgressDialog.hideLoadingDialog();
 							DialogUtil.showMsg(mContext, "删除失败");
+							getListData();// 恢复列表
 						} else if (response.equals("TimeOut")) {
 							Utils.showToast(mContext, "删除失败");
 							MyProgressDialog.hideLoadingDialog();
+							getListData();// 恢复列表
 							return;
 						} else {
 							response = StringUtils.StringToJsonArray(response);
@@ -110,6 +112,7 @@ public class MainActivity extends BaseActivity {
 							if (vo.getDelete().equals("2")) {
 								MyProgressDialog.hideLoadingDialog();
 								DialogUtil.showMsg(mContext, "删除失败");
+								getListData();// 恢复列表
 							} else if (vo.getDelete().equals("1")) {
 								MyProgressDialog.hideLoadingDialog();
 								DialogUtil.showMsg(mContext, "删除成功");
@@ -123,6 +126,7 @@ public class MainActivity extends BaseActivity {
 						e.printStackTrace();
 						MyProgressDialog.hideLoadingDialog();
 						DialogUtil.showMsg(mContext, "删除失败");
+						getListData();// 恢复列表
 					}
 					break;
 				case 18:// 更新
@@ -248,7 +252,7 @@ public class MainActivity extends BaseActivity {
 								});
 				AlertDialog dialog = builder.create();
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		mListView
@@ -500,6 +504,13 @@ public class MainActivity extends BaseActivity {
 				mHandler.sendMessage(message);
 			}
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		handler.removeCallbacks(mTimer);
+		handler.postDelayed(mTimer, 30000);
 	}
 
 	@Override

@@ -92,7 +92,10 @@ public class LvWangXinXiActivity extends BaseActivity {
 							startActivity(new Intent(mContext,
 									OpenActivity.class).putExtra("Code", code));
 							finish();
-						} 
+						} else {
+							MyProgressDialog.hideLoadingDialog();
+							DialogUtil.showMsg(mContext, "验证失败,请重试");
+						}
 					} else {
 						MyProgressDialog.hideLoadingDialog();
 						DialogUtil.showMsg(mContext, "验证失败,请重试");

@@ -39,10 +39,10 @@ public class OpenActivity extends BaseActivity {
 	private DeviceVo mDeviceVo;
 	private String mCode;
 	/**
-	 * This is replaced on every onStart. Receiver threads post to whichever handler is current
-	 * when their reply or timeout arrives.
+	 * This is replaced on every onStart. Receiver threads post to whichever handler of their
+	 * screen is current when their reply or timeout arrives.
 	 */
-	private static Handler mHandler;
+	private Handler mHandler;
 
 	@Override
 	protected void onStart() {
@@ -102,6 +102,7 @@ public class OpenActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						MyProgressDialog.hideLoadingDialog();
+						DialogUtil.showMsg(mContext, "开启失败");
 					}
 					break;
 				// 获取数据的接收
@@ -148,6 +149,7 @@ public class OpenActivity extends BaseActivity {
 							OpenSystem();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogUtil.showMsg(mContext, "开启失败");
 						}
 					}
 				// Case 2 falls through into default, which only breaks.

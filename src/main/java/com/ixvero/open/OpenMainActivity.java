@@ -171,13 +171,15 @@ public class OpenMainActivity extends BaseActivity {
 				case 2:
 					// The raw reply is kept in the field first, so mLayoutXinXi can pass the
 					// status text to XinXiActivity. The next assignment then replaces it with the
-					// String2JsonArray result.
+					// String2JsonArray result; a time-out puts back the last status.
+					String last = OpenMainActivity.this.response;
 					OpenMainActivity.this.response = (String) msg.obj;
 
 					try {
 						if (OpenMainActivity.this.response != null
 								&& !OpenMainActivity.this.response.equals("")) {
 							if (OpenMainActivity.this.response.equals("TimeOut")) {
+								OpenMainActivity.this.response = last;
 								MyProgressDialog.hideLoadingDialog();
 							} else {
 								OpenMainActivity.this.response = StringUtils
@@ -1347,8 +1349,9 @@ public class OpenMainActivity extends BaseActivity {
 		mRight.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				int position = mGallery.getSelectedItemPosition();
-				int count = mGallery.getChildCount();
-				if (position <= count) {
+				int count = mAdapter.getCount();
+				// Moving right stops at the last item.
+				if (position < count - 1) {
 					mGallery.setSelection(position + 1);
 				}
 			}
@@ -2083,13 +2086,14 @@ public class OpenMainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Requests status immediately on each resume and schedules the next poll one minute later.
-	 * onPause removes the pending poll again.
+	 * Requests status immediately on each resume and schedules the next poll one minute later, in
+	 * place of any poll that onCreate or onRestart scheduled. onPause removes the pending poll again.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		getData();
+		handler.removeCallbacks(mRunnable);
 		handler.postDelayed(mRunnable, 1 * 60 * 1000);
 	}
 

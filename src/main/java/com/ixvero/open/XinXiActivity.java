@@ -83,6 +83,8 @@ public class XinXiActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A reply that is not a status (a time-out, or a missing key) leaves the layout's values.
+			return;
 		}
 		
 		// These lines need mDeviceVo set by the loop above and F, C and B to be integer text.
@@ -100,7 +102,7 @@ public class XinXiActivity extends BaseActivity {
 		// "50".
 		if ((huoqu / 1600) >= 1) {
 			String jieguo = String.valueOf((huoqu / 1600) * 100);
-			quedingbaifenbi = jieguo.substring(0, 3);
+			quedingbaifenbi = jieguo.substring(0, jieguo.indexOf("."));
 		} else {
 			if ((huoqu / 1600d * 100) < 10) {
 				String jieguo = String.valueOf((huoqu / 1600d * 100));
@@ -168,11 +170,11 @@ public class XinXiActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Passes the percentage text as displayed and the device's "A" value. This needs
-				// mDeviceVo to have been set.
+				// Passes the percentage text as displayed and the device's "A" value, which is
+				// unknown until a status has been read.
 				startActivity(new Intent(mContext, LvWangXinXiActivity.class)
 						.putExtra("baifenbi", mBaiFenBi.getText().toString())
-						.putExtra("code", mDeviceVo.getA()));
+						.putExtra("code", mDeviceVo == null ? null : mDeviceVo.getA()));
 			}
 		});
 

@@ -36,11 +36,13 @@ public class SunApplication extends Application {
 	}
 
 	/**
-	 * Each call starts a new thread that sends one datagram. A closed shared socket is recreated
-	 * first, and only the latest sender is kept in sendUDP.
+	 * Each call starts a new thread that sends one datagram, and only the latest sender is kept in
+	 * sendUDP. Each request goes out on a new socket, so the receiver that its caller then starts
+	 * on getSocket() takes this request's reply and no other's.
 	 */
 	public static void SendUDP(Context paramContext, String text) {
 
+		creatSocket();
 		if (SunApplication.getSocket().isClosed()) {
 			creatSocket();
 			sendUDP = new SendUDP(paramContext, text);
@@ -76,14 +78,11 @@ public class SunApplication extends Application {
 	
 	public static void CloseSocket()
 	{
-		// The flag alone does not unblock a pending receive. The socket is closed here only if the
-		// receive thread has already ended.
+		// The flag alone does not unblock a pending receive: closing the receiver's socket does,
+		// and the thread then ends.
 		reveiveUDP.setFlag(true);
 		Log.e("Sun", reveiveUDP.getState()+"");
-		if(reveiveUDP.getState() == Thread.State.TERMINATED)
-		{
-			socket.close();
-			Log.e("Sun", "线程退出");
-		}
+		reveiveUDP.setCloseSoket();
+		Log.e("Sun", "线程退出");
 	}
 }

@@ -8,12 +8,11 @@ import java.util.List;
 
 public class ActivityManager extends Application {
     
-    private List<Activity> activitys = null;  
+    private List<Activity> activitys = new ArrayList<Activity>();  
     private static ActivityManager instance;  
     public void onCreate(){  
         super.onCreate();
-        // The list exists only after onCreate. push and pop need it, while exitApplication skips a
-        // null list.
+        // The list is also made with each instance, so the one getInstance makes has one too.
         activitys = new ArrayList<Activity>();  
         getInstance();  
      

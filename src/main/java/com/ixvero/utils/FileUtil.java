@@ -91,12 +91,16 @@ public class FileUtil {
 				byte[] buffer=new byte[1024];
 				int len=0;
 				// Copies 1024 bytes at a time until read returns -1 at the end of the array.
-				while((len=inStream.read(buffer))>-1)
-				{
-					 outStream.write(buffer, 0, len);
+				try {
+					while((len=inStream.read(buffer))>-1)
+					{
+						 outStream.write(buffer, 0, len);
+					}
+				} finally {
+					// Closed even when a write fails.
+					outStream.close();
 				}
 			        inStream.close();
-			        outStream.close();
 					IsScuess=true;
 			}
 		return IsScuess;
@@ -116,12 +120,16 @@ public class FileUtil {
 				FileOutputStream outStream=new FileOutputStream(file);
 				byte[] buffer=new byte[1024];
 				int len=0;
-				while((len=inStream.read(buffer))>-1)
-				{
-					 outStream.write(buffer, 0, len);
+				try {
+					while((len=inStream.read(buffer))>-1)
+					{
+						 outStream.write(buffer, 0, len);
+					}
+				} finally {
+					// Closed even when a write fails.
+					outStream.close();
 				}
 			        inStream.close();
-			        outStream.close();
 					IsScuess=true;
 			}
 		return IsScuess;
@@ -286,8 +294,7 @@ public class FileUtil {
              // A missing path or a directory returns false.
              if(direFile.isFile()&&direFile.exists())
              {
-            	 direFile.delete();
-                 flag = true;
+                 flag = direFile.delete();
              }
              return flag;
         }

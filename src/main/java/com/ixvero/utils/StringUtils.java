@@ -14,13 +14,13 @@ public class StringUtils {
 	public static String String2JsonArray(String paramString) {
 		List<Map<String, String>> listMaps = new ArrayList();
 		// Records are split on "&,", fields on "&", and keys from values on "=". The first 6
-		// characters of each record are skipped, so a shorter record throws.
+		// characters of each record are skipped; a shorter record gives an empty map.
 		String[] result = paramString.split("&,");
 
 		for (int i = 0; i < result.length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
 			// 去掉前6个字符
-			result[i] = result[i].substring(6, result[i].length());
+			result[i] = result[i].substring(Math.min(6, result[i].length()), result[i].length());
 			// 解析&
 			String[] temp = result[i].split("&");
 			// 解析=
@@ -64,17 +64,19 @@ public class StringUtils {
 		for (int i = 0; i < result.length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
 			// 去掉前6个字符
-			result[i] = result[i].substring(6, result[i].length());
+			result[i] = result[i].substring(Math.min(6, result[i].length()), result[i].length());
 			// 解析&
 			String[] temp = result[i].split("&");
-			// Every key gets the record's second field. A record with fewer than two fields throws
-			// ArrayIndexOutOfBoundsException.
-			map.put("Register", temp[1]);
-			map.put("Add", temp[1]);
-			map.put("Delete", temp[1]);
-			map.put("ReName", temp[1]);
-			map.put("login", temp[1]);
-			map.put("rename", temp[1]);
+			// Every key gets the record's second field. A record with fewer than two fields gives an
+			// empty map, so the caller's getString throws JSONException.
+			if (temp.length > 1) {
+				map.put("Register", temp[1]);
+				map.put("Add", temp[1]);
+				map.put("Delete", temp[1]);
+				map.put("ReName", temp[1]);
+				map.put("login", temp[1]);
+				map.put("rename", temp[1]);
+			}
 			listMaps.add(map);
 		}
 		String array = new Gson().toJson(listMaps);

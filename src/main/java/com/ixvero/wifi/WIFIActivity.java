@@ -249,8 +249,14 @@ public class WIFIActivity extends BaseActivity {
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		Log.e("wifiInfo", wifiInfo.toString());
 		// Android returns a connected SSID wrapped in double quotes, so the first and last
-		// characters are dropped; for example "\"Home\"" becomes Home.
-		String SSID = wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1);
+		// characters are dropped; for example "\"Home\"" becomes Home. With no network it
+		// answers "<unknown ssid>", which is no name.
+		String SSID = wifiInfo.getSSID();
+		if (SSID.equals("<unknown ssid>")) {
+			SSID = "";
+		} else if (SSID.length() > 1 && SSID.startsWith("\"") && SSID.endsWith("\"")) {
+			SSID = SSID.substring(1, SSID.length() - 1);
+		}
 		Log.e("SSID", SSID);
 		Log.e("SSID L", SSID.length() + "");
 		return SSID;
@@ -288,8 +294,9 @@ public class WIFIActivity extends BaseActivity {
 		String AddCodeFromUDP = "LNGADD&" + UserCode + "&" + mCode + "&";
 		MyProgressDialog.createLoadingDialog(mContext, "正在添加设备...");
 
-		// The request is sent on the current shared socket. If that socket is closed, a new one is
-		// created, the request is sent again on it, and the receiver listens on the new socket.
+		// The request is sent on a new socket of its own, which the receiver then listens on. If
+		// that socket is closed, a new one is created, the request is sent again on it, and the
+		// receiver listens on the new socket.
 		SunApplication.SendUDP(getApplicationContext(), AddCodeFromUDP);
 		if (SunApplication.getSocket().isClosed()) {
 			SunApplication.creatSocket();

@@ -55,6 +55,8 @@ public class DeviceListAdapterTest {
 		assertEquals("3", new JSONArray(StringUtils.StringToJsonArray("LNGLOG&3")).getJSONObject(0).getString("login"));
 		assertEquals("2", new JSONArray(StringUtils.StringToJsonArray("LNGREG&2")).getJSONObject(0).getString("Register"));
 		assertEquals("1", new JSONArray(StringUtils.StringToJsonArray("LNGRNM&1")).getJSONObject(0).getString("rename"));
+		assertEquals("[{}]", StringUtils.StringToJsonArray("LNGDEL"));
+		assertEquals("[{}]", StringUtils.String2JsonArray("OK"));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class MainActivityTest {
 	private String onCode;
 	private String offCode;
 	private MainActivity main;
+	private ActivityController<MainActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -45,7 +47,8 @@ public class MainActivityTest {
 	}
 
 	private ListView openList(int rows) throws InterruptedException {
-		main = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		ListView list = main.findViewById(R.id.main_listview);
 		idleUntil(() -> list.getChildCount() == rows);
 		return list;
@@ -74,6 +77,10 @@ public class MainActivityTest {
 		device(user, newCode("2"), "H=0&");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		idleUntil(() -> list.getChildCount() == 3);
+		controller.pause().resume();
+		device(user, newCode("2"), "H=0&");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		idleUntil(() -> list.getChildCount() == 4);
 	}
 
 	@Test
@@ -122,6 +129,14 @@ public class MainActivityTest {
 	@Test
 	public void longPressRenamesTheDevice() throws Exception {
 		ListView list = openList(2);
+		float y = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, 20, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(list, MotionEvent.ACTION_UP, 20, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		list.getChildAt(0).performLongClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixvero.main.R;
 import com.ixvero.main.ValidateActivity;
+import com.ixvero.thread.SunApplication;
 import com.ixvero.utils.StringUtils;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,27 @@ public class OpenScreensTest {
 		send("LNGXSD&A=" + code + "&F=45&");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		idleUntil(() -> text(activity, R.id.open_pm2_5).equals("45"));
+	}
+
+	@Test
+	public void statusIsPolledOnceAMinute() throws Exception {
+		String code = device(user, newCode("2"), "H=1&");
+		openMain(code);
+		ShadowLog.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		Thread.sleep(300);
+		assertEquals(1, ShadowLog.getLogsForTag("Sun").stream()
+				.filter(l -> l.msg.equals("发送的内容为: LNGNUM&" + code + "&")).count());
+	}
+
+	@Test
+	public void aStatusReplyThatCameTooLateIsNotTakenForASwitchAnswer() throws Exception {
+		String code = device(user, newCode("2"), "H=1&J=0&");
+		OpenMainActivity activity = openMain(code);
+		SunApplication.SendUDP(activity, "LNGNUM&" + code + "&");
+		Thread.sleep(300);
+		activity.findViewById(R.id.open_silence).performClick();
+		awaitToast("睡眠已打开");
 	}
 
 	@Test
@@ -181,6 +204,9 @@ public class OpenScreensTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			assertEquals(hours[i], gallery.getSelectedItem());
 		}
+		popup().findViewById(R.id.popup_right).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("8", gallery.getSelectedItem());
 		popup().findViewById(R.id.popup_left).performClick();
 		popup().findViewById(R.id.popup_left).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -213,6 +239,15 @@ public class OpenScreensTest {
 		assertEquals(LvWangXinXiActivity.class.getName(), filter.getComponent().getClassName());
 		assertEquals(code, filter.getStringExtra("code"));
 		assertEquals("25%", filter.getStringExtra("baifenbi"));
+	}
+
+	@Test
+	public void infoScreenWithoutAStatusStillOpensTheFilterScreen() {
+		XinXiActivity info = Robolectric.buildActivity(XinXiActivity.class,
+				new Intent().putExtra("response", "TimeOut")).setup().get();
+		info.findViewById(R.id.xinxi_lvwang).performClick();
+		assertEquals(LvWangXinXiActivity.class.getName(),
+				shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

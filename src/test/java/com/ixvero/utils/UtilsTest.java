@@ -100,9 +100,17 @@ public class UtilsTest {
 			String expected = "接受的内容为: " + new String(data);
 			idleUntil(() -> ShadowLog.getLogsForTag("Sun").stream().anyMatch(l -> l.msg.equals(expected)));
 		}
-		SunApplication.socket.close();
-		SunApplication.reveiveUDP.join(2000);
 		SunApplication.CloseSocket();
+		SunApplication.reveiveUDP.join(2000);
 		assertEquals(Thread.State.TERMINATED, SunApplication.reveiveUDP.getState());
+	}
+
+	@Test
+	public void activityManagerFinishesThePushedScreens() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		ActivityManager.getInstance().push(activity);
+		ActivityManager.getInstance().exitApplication();
+		assertTrue(activity.isFinishing());
+		ActivityManager.getInstance().pop(activity);
 	}
 }

@@ -13,9 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixralin.SmartConfig;
 import com.ixvero.main.MainActivity;
 import com.ixvero.main.MipcaActivityCapture;
 import com.ixvero.main.R;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +92,14 @@ public class WIFIActivityTest {
 		provision(code);
 		awaitToast("设备已存在");
 		assertFalse(capture.isFinishing());
+	}
+
+	@Test
+	public void smartLinkPayloadThatIsNotADeviceGivesNoFields() {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		assertEquals(0, SmartConfig.parseDevice("<reply><body>".getBytes(), params, "10.0.0.9"));
+		assertEquals(0, SmartConfig.parseDevice("<reply><body/></reply>".getBytes(), params, "10.0.0.9"));
+		assertTrue(params.isEmpty());
 	}
 
 	@Test
