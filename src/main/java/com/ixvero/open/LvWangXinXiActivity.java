@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.ixvero.main.BaseActivity;
 import com.ixvero.main.R;
 import com.ixvero.main.ValidateActivity;
-import com.ixvero.thread.SendUDP;
 import com.ixvero.thread.SunApplication;
 import com.ixvero.utils.DialogUtil;
 import com.ixvero.utils.MyProgressDialog;
@@ -31,7 +30,6 @@ import com.ixvero.vo.DeviceVo;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.SocketException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,15 +212,7 @@ public class LvWangXinXiActivity extends BaseActivity {
 
 		String sendString = header + code + power; // 得到UDP发送的命令字符串
 		
-		// No screen reads this reply, so it goes out on a socket of its own: on the shared one it
-		// would be taken by the next screen's receiver as the answer to its own request.
-		SendUDP sendUDP = new SendUDP(mContext, sendString);
-		try {
-			sendUDP.setSocket(new DatagramSocket());
-			sendUDP.start();
-		} catch (SocketException e) {
-			e.printStackTrace();
-		}
+		SunApplication.SendUDP(mContext, sendString);
 	}
 
 	@Override
