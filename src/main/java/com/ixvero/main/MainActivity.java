@@ -28,6 +28,7 @@ import com.ixvero.dao.UserPreferenceDao;
 import com.ixvero.open.OpenActivity;
 import com.ixvero.open.OpenMainActivity;
 import com.ixvero.thread.SunApplication;
+import com.ixvero.utils.ConstantData;
 import com.ixvero.utils.DialogUtil;
 import com.ixvero.utils.MyProgressDialog;
 import com.ixvero.utils.StringUtils;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 17:// 查询
+				case ConstantData.REFRESH:// 查询
 					response = (String) msg.obj;
 					if (response == null || response.equals("")) {
 						MyProgressDialog.hideLoadingDialog();
@@ -88,7 +89,7 @@ public class MainActivity extends BaseActivity {
 					MyProgressDialog.hideLoadingDialog();
 					break;
 
-				case 16:// 删除
+				case ConstantData.DELETE:// 删除
 					String response = (String) msg.obj;
 					try {
 						if (response == null || response.equals("")) {
@@ -129,7 +130,7 @@ public class MainActivity extends BaseActivity {
 						getListData();// 恢复列表
 					}
 					break;
-				case 18:// 更新
+				case ConstantData.RENAME:// 更新
 					String response1 = (String) msg.obj;
 					try {
 						if (response1 == null || response1.equals("")) {
@@ -353,12 +354,12 @@ public class MainActivity extends BaseActivity {
 						packet.getOffset(), packet.getLength());
 				Log.e("Sun", "接收的内容为: " + string);
 				message.obj = string;
-				message.what = 17;
+				message.what = ConstantData.REFRESH;
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message.obj = "TimeOut";
-				message.what = 17;
+				message.what = ConstantData.REFRESH;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -424,12 +425,12 @@ public class MainActivity extends BaseActivity {
 						packet.getOffset(), packet.getLength());
 				Log.e("Sun", "接收的内容为: " + string);
 				message.obj = string;
-				message.what = 16;
+				message.what = ConstantData.DELETE;
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message.obj = "TimeOut";
-				message.what = 16;
+				message.what = ConstantData.DELETE;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -495,12 +496,12 @@ public class MainActivity extends BaseActivity {
 						packet.getOffset(), packet.getLength());
 				Log.e("Sun", "接收的内容为: " + string);
 				message.obj = string;
-				message.what = 18;
+				message.what = ConstantData.RENAME;
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message.obj = "TimeOut";
-				message.what = 18;
+				message.what = ConstantData.RENAME;
 				mHandler.sendMessage(message);
 			}
 		}

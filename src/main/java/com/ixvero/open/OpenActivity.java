@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.ixvero.main.BaseActivity;
 import com.ixvero.main.R;
 import com.ixvero.thread.SunApplication;
+import com.ixvero.utils.ConstantData;
 import com.ixvero.utils.DialogUtil;
 import com.ixvero.utils.MyProgressDialog;
 import com.ixvero.utils.StringUtils;
@@ -55,7 +56,7 @@ public class OpenActivity extends BaseActivity {
 				String response;
 				switch (msg.what) {
 				// 开启的数据接受
-				case 1:
+				case ConstantData.CLOSE:
 					response = (String) msg.obj;
 					try {
 						// An empty reply and a timeout both count as failure. Every path in this
@@ -106,7 +107,7 @@ public class OpenActivity extends BaseActivity {
 					}
 					break;
 				// 获取数据的接收
-				case 2:
+				case ConstantData.NUMBER:
 					response = (String) msg.obj;
 
 					// An empty query reply is dropped with no feedback. Only a timeout hides the
@@ -281,12 +282,12 @@ public class OpenActivity extends BaseActivity {
 						packet.getOffset(), packet.getLength());
 				Log.e("Sun", "接收的内容为: " + response);
 				message.obj = response;
-				message.what = 1;
+				message.what = ConstantData.CLOSE;
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message.obj = "TimeOut";
-				message.what = 1;
+				message.what = ConstantData.CLOSE;
 				mHandler.sendMessage(message);
 			}
 
@@ -332,12 +333,12 @@ public class OpenActivity extends BaseActivity {
 						packet.getOffset(), packet.getLength());
 				Log.e("Sun", "接收的内容为: " + response);
 				message.obj = response;
-				message.what = 2;
+				message.what = ConstantData.NUMBER;
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message.obj = "TimeOut";
-				message.what = 2;
+				message.what = ConstantData.NUMBER;
 				mHandler.sendMessage(message);
 			}
 

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.ixvero.main.BaseActivity;
 import com.ixvero.main.R;
 import com.ixvero.thread.SunApplication;
+import com.ixvero.utils.ConstantData;
 import com.ixvero.utils.DialogUtil;
 import com.ixvero.utils.MyProgressDialog;
 import com.ixvero.utils.StringUtils;
@@ -109,7 +110,7 @@ public class OpenMainActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
+				case ConstantData.CLOSE:
 					// 判断收到什么通知
 					String response = (String) msg.obj;
 
@@ -168,7 +169,7 @@ public class OpenMainActivity extends BaseActivity {
 						MyProgressDialog.hideLoadingDialog();
 					}
 					break;
-				case 2:
+				case ConstantData.NUMBER:
 					// The raw reply is kept in the field first, so mLayoutXinXi can pass the
 					// status text to XinXiActivity. The next assignment then replaces it with the
 					// String2JsonArray result; a time-out puts back the last status.
@@ -402,7 +403,7 @@ public class OpenMainActivity extends BaseActivity {
 				// The local "response" declared under case 1 is still in scope here, because all
 				// cases share one switch block. So cases 4 to 9 write that local and leave the
 				// field alone. Only case 2 updates the field that the info screen receives.
-				case 4:
+				case ConstantData.SLEEP:
 					// 判断收到什么通知
 					response = (String) msg.obj;
 
@@ -461,7 +462,7 @@ public class OpenMainActivity extends BaseActivity {
 						DialogUtil.showMsg(mContext, "操作失败");
 					}
 					break;
-				case 5:
+				case ConstantData.AUTO:
 					// 判断收到什么通知
 					response = (String) msg.obj;
 
@@ -517,7 +518,7 @@ public class OpenMainActivity extends BaseActivity {
 						DialogUtil.showMsg(mContext, "操作失败");
 					}
 					break;
-				case 6:
+				case ConstantData.KILL:
 					// 判断收到什么通知
 					response = (String) msg.obj;
 
@@ -574,7 +575,7 @@ public class OpenMainActivity extends BaseActivity {
 						DialogUtil.showMsg(mContext, "操作失败");
 					}
 					break;
-				case 7:
+				case ConstantData.LOCK:
 					// 判断收到什么通知
 					response = (String) msg.obj;
 
@@ -631,7 +632,7 @@ public class OpenMainActivity extends BaseActivity {
 					}
 					break;
 
-				case 8:
+				case ConstantData.SPEED:
 					// 判断收到什么通知
 					response = (String) msg.obj;
 
@@ -686,7 +687,7 @@ public class OpenMainActivity extends BaseActivity {
 					}
 					break;
 
-				case 9:
+				case ConstantData.TIMER:
 					// 判断收到什么通知
 					response = (String) msg.obj;
 
@@ -1671,7 +1672,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 向主线程发送消息
 				message.obj = info;
-				message.what = 2;
+				message.what = ConstantData.NUMBER;
 				mHandler.sendMessage(message);
 
 			} catch (Exception e) {
@@ -1679,7 +1680,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 发送消息告知请求超时
 				message.obj = "TimeOut";
-				message.what = 2;
+				message.what = ConstantData.NUMBER;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -1728,7 +1729,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 向主线程发送消息
 				message.obj = info;
-				message.what = 1;
+				message.what = ConstantData.CLOSE;
 				mHandler.sendMessage(message);
 
 			} catch (Exception e) {
@@ -1736,7 +1737,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 发送消息告知请求超时
 				message.obj = "TimeOut";
-				message.what = 1;
+				message.what = ConstantData.CLOSE;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -1784,7 +1785,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 向主线程发送消息
 				message.obj = info;
-				message.what = 4;
+				message.what = ConstantData.SLEEP;
 				mHandler.sendMessage(message);
 
 			} catch (Exception e) {
@@ -1792,7 +1793,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 发送消息告知请求超时
 				message.obj = "TimeOut";
-				message.what = 4;
+				message.what = ConstantData.SLEEP;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -1840,7 +1841,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 向主线程发送消息
 				message.obj = info;
-				message.what = 5;
+				message.what = ConstantData.AUTO;
 				mHandler.sendMessage(message);
 
 			} catch (Exception e) {
@@ -1848,7 +1849,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 发送消息告知请求超时
 				message.obj = "TimeOut";
-				message.what = 5;
+				message.what = ConstantData.AUTO;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -1896,7 +1897,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 向主线程发送消息
 				message.obj = info;
-				message.what = 6;
+				message.what = ConstantData.KILL;
 				mHandler.sendMessage(message);
 
 			} catch (Exception e) {
@@ -1904,7 +1905,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 发送消息告知请求超时
 				message.obj = "TimeOut";
-				message.what = 6;
+				message.what = ConstantData.KILL;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -1952,7 +1953,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 向主线程发送消息
 				message.obj = info;
-				message.what = 7;
+				message.what = ConstantData.LOCK;
 				mHandler.sendMessage(message);
 
 			} catch (Exception e) {
@@ -1960,7 +1961,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 发送消息告知请求超时
 				message.obj = "TimeOut";
-				message.what = 7;
+				message.what = ConstantData.LOCK;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -2008,7 +2009,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 向主线程发送消息
 				message.obj = info;
-				message.what = 8;
+				message.what = ConstantData.SPEED;
 				mHandler.sendMessage(message);
 
 			} catch (Exception e) {
@@ -2016,7 +2017,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 发送消息告知请求超时
 				message.obj = "TimeOut";
-				message.what = 8;
+				message.what = ConstantData.SPEED;
 				mHandler.sendMessage(message);
 			}
 		}
@@ -2064,7 +2065,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 向主线程发送消息
 				message.obj = info;
-				message.what = 9;
+				message.what = ConstantData.TIMER;
 				mHandler.sendMessage(message);
 
 			} catch (Exception e) {
@@ -2072,7 +2073,7 @@ public class OpenMainActivity extends BaseActivity {
 
 				// 发送消息告知请求超时
 				message.obj = "TimeOut";
-				message.what = 9;
+				message.what = ConstantData.TIMER;
 				mHandler.sendMessage(message);
 			}
 		}

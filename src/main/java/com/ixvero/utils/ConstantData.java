@@ -91,13 +91,13 @@ public class ConstantData {
 	/**
 	 * CLOSE through TIMER use 1 to 9 consecutively.
 	 */
-	public static final int NUMBER = 2;// 电话号码
+	public static final int NUMBER = 2;// 状态查询
 	public static final int HOUR = 3;// 小时
 	public static final int SLEEP = 4;// 休眠
-	public static final int AUTO = 5;// 自激
-	public static final int KILL = 6;// 终止
-	public static final int LOCK = 7;// 锁止
-	public static final int SPEED = 8;// 慢速
+	public static final int AUTO = 5;// 自动
+	public static final int KILL = 6;// 杀菌
+	public static final int LOCK = 7;// 儿童锁
+	public static final int SPEED = 8;// 风速
 	public static final int TIMER = 9;// 定时
 	
 	/**
