@@ -181,12 +181,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		mRegister = (TextView)findViewById(R.id.login_register);
-		mSetting = (TextView)findViewById(R.id.login_setting);
-		mUserName = (EditText)findViewById(R.id.login_username);
-		mPassWord = (EditText)findViewById(R.id.login_password);
-		mLogin = (Button)findViewById(R.id.login_btn);
-		mBox = (CheckBox)findViewById(R.id.login_check);
+		mRegister = findViewById(R.id.login_register);
+		mSetting = findViewById(R.id.login_setting);
+		mUserName = findViewById(R.id.login_username);
+		mPassWord = findViewById(R.id.login_password);
+		mLogin = findViewById(R.id.login_btn);
+		mBox = findViewById(R.id.login_check);
 		
 		mRegister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
 		mSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
@@ -208,10 +208,10 @@ public class LoginActivity extends BaseActivity {
 	private void initXieyiPopupWindow() {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
 		View view = mLayoutInflater.inflate(R.layout.popup_ip, null);
-		TextView mAgree = (TextView) view.findViewById(R.id.server_submit);
-		TextView mDismiss = (TextView) view.findViewById(R.id.server_dismiss);
+		TextView mAgree = view.findViewById(R.id.server_submit);
+		TextView mDismiss = view.findViewById(R.id.server_dismiss);
 		
-		final EditText mServerIp = (EditText) view.findViewById(R.id.server_ip);
+		final EditText mServerIp = view.findViewById(R.id.server_ip);
 		
 		mServerIp.setText(userPreferenceDao.getServerIp());
 		

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
 			}
 		};
 		handler.postDelayed(mTimer, 30000);
-		mListView = (SunDeleteListView) findViewById(R.id.main_listview);
+		mListView = findViewById(R.id.main_listview);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
 					final int position, long id) {
 				View v = LayoutInflater.from(mContext).inflate(
 						R.layout.popup_name, parent, false);
-				final EditText mName = (EditText) v.findViewById(R.id.rename_et);
+				final EditText mName = v.findViewById(R.id.rename_et);
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				builder.setMessage(
 						"是否重命名设备:" + mList.get(position).getA())
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
 					}
 
 				});
-		mFooterLayout = (LinearLayout) findViewById(R.id.main_footer);
+		mFooterLayout = findViewById(R.id.main_footer);
 		mFooterLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

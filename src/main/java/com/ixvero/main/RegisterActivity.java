@@ -150,8 +150,8 @@ public class RegisterActivity extends BaseActivity {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.popup_xieyi, null);
 
-		TextView mAgree = (TextView) view.findViewById(R.id.popup_agree);
-		TextView mDismiss = (TextView) view.findViewById(R.id.popup_dismiss);
+		TextView mAgree = view.findViewById(R.id.popup_agree);
+		TextView mDismiss = view.findViewById(R.id.popup_dismiss);
 
 		mPopupWindowXieYi = new PopupWindow(view,
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -182,16 +182,16 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		mUserName = (EditText) findViewById(R.id.register_username);
-		mPassWord = (EditText) findViewById(R.id.register_password);
-		mRePassWord = (EditText) findViewById(R.id.register_repassword);
-		mPhone = (EditText) findViewById(R.id.register_phone);
-		mWeiXin = (EditText) findViewById(R.id.register_weixin);
-		mBox = (CheckBox) findViewById(R.id.register_box);
-		mXieYi = (TextView) findViewById(R.id.register_xieyi);
-		mActionBarTitle = (TextView) findViewById(R.id.actionbar_title);
-		mActionBarBack = (ImageView) findViewById(R.id.actionbar_back);
-		mRegister = (Button) findViewById(R.id.register_btn);
+		mUserName = findViewById(R.id.register_username);
+		mPassWord = findViewById(R.id.register_password);
+		mRePassWord = findViewById(R.id.register_repassword);
+		mPhone = findViewById(R.id.register_phone);
+		mWeiXin = findViewById(R.id.register_weixin);
+		mBox = findViewById(R.id.register_box);
+		mXieYi = findViewById(R.id.register_xieyi);
+		mActionBarTitle = findViewById(R.id.actionbar_title);
+		mActionBarBack = findViewById(R.id.actionbar_back);
+		mRegister = findViewById(R.id.register_btn);
 
 		mXieYi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 

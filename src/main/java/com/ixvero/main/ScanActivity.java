@@ -40,7 +40,7 @@ public abstract class ScanActivity extends BaseActivity implements Camera.Previe
 	protected void initScan(int previewId, int editTextId, int buttonId) {
 		mHolder = ((SurfaceView) findViewById(previewId)).getHolder();
 		mHolder.addCallback(this);
-		mEditText = (EditText) findViewById(editTextId);
+		mEditText = findViewById(editTextId);
 		findViewById(buttonId).setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -36,7 +36,7 @@ public class SunDeleteListView extends ListView {
 		View view = LayoutInflater.from(context).inflate(R.layout.delete_listview_popupwindow, null);
 		view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		mPopupWindow = new PopupWindow(view, view.getMeasuredWidth(), view.getMeasuredHeight());
-		Button mDelBtn = (Button) view.findViewById(R.id.popupwindow_btn);
+		Button mDelBtn = view.findViewById(R.id.popupwindow_btn);
 		mDelBtn.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -120,8 +120,8 @@ public class LvWangXinXiActivity extends BaseActivity {
 
 		response = getIntent().getStringExtra("baifenbi");
 		code = getIntent().getStringExtra("code");
-		mBaiFenBi = (TextView) findViewById(R.id.lvwang_baifenbi);
-		mBuy = (TextView) findViewById(R.id.lvwang_buy);
+		mBaiFenBi = findViewById(R.id.lvwang_baifenbi);
+		mBuy = findViewById(R.id.lvwang_buy);
 
 		if (!TextUtils.isEmpty(response)) {
 			mBaiFenBi.setText(response);
@@ -138,8 +138,8 @@ public class LvWangXinXiActivity extends BaseActivity {
 			}
 		});
 
-		mScan = (TextView) findViewById(R.id.lvwang_editText);
-		mValidate = (Button) findViewById(R.id.lvwang_btn);
+		mScan = findViewById(R.id.lvwang_editText);
+		mValidate = findViewById(R.id.lvwang_btn);
 
 		mScan.setOnClickListener(new OnClickListener() {
 
@@ -165,11 +165,11 @@ public class LvWangXinXiActivity extends BaseActivity {
 			}
 		});
 
-		mActionBarTitle = (TextView) findViewById(R.id.actionbar_title);
+		mActionBarTitle = findViewById(R.id.actionbar_title);
 		mActionBarTitle.setText("滤网信息");
 		mActionBarTitle.setTextSize(20.0f);
 		mActionBarTitle.setTextColor(Color.parseColor("#08AF54"));
-		mActionBarBack = (ImageView) findViewById(R.id.actionbar_back);
+		mActionBarBack = findViewById(R.id.actionbar_back);
 		mActionBarBack.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -171,7 +171,7 @@ public class OpenActivity extends BaseActivity {
 		setContentView(R.layout.activity_open);
 		Intent intent = getIntent();
 		mCode = intent.getStringExtra("Code");
-		mOpen = (ImageView) findViewById(R.id.device_open);
+		mOpen = findViewById(R.id.device_open);
 		mOpen.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

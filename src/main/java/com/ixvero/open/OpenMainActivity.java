@@ -1040,35 +1040,35 @@ public class OpenMainActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		mFengLi = (ImageView) findViewById(R.id.open_feng);
-		mSpeed = (TextView) findViewById(R.id.open_speed);
-		mPoint = (ImageView) findViewById(R.id.open_point);
+		mFengLi = findViewById(R.id.open_feng);
+		mSpeed = findViewById(R.id.open_speed);
+		mPoint = findViewById(R.id.open_point);
 
-		mSwitch = (ImageView) findViewById(R.id.open_switch);
-		mSleep = (ImageView) findViewById(R.id.open_silence);
-		mAuto = (ImageView) findViewById(R.id.open_auto);
-		mKill = (ImageView) findViewById(R.id.open_kill);
-		mLock = (ImageView) findViewById(R.id.open_lock);
-		mTimer1 = (ImageView) findViewById(R.id.open_hour_iv1);
-		mTimer2 = (ImageView) findViewById(R.id.open_hour_iv2);
-		mLayoutXinXi = (LinearLayout) findViewById(R.id.open_xinxiLayout);
-		mLayout = (LinearLayout) findViewById(R.id.open_layout);
+		mSwitch = findViewById(R.id.open_switch);
+		mSleep = findViewById(R.id.open_silence);
+		mAuto = findViewById(R.id.open_auto);
+		mKill = findViewById(R.id.open_kill);
+		mLock = findViewById(R.id.open_lock);
+		mTimer1 = findViewById(R.id.open_hour_iv1);
+		mTimer2 = findViewById(R.id.open_hour_iv2);
+		mLayoutXinXi = findViewById(R.id.open_xinxiLayout);
+		mLayout = findViewById(R.id.open_layout);
 
-		mZhiLiang = (TextView) findViewById(R.id.open_zhiliang);
-		mPM25 = (TextView) findViewById(R.id.open_pm2_5);
-		mHour = (TextView) findViewById(R.id.open_hour);
+		mZhiLiang = findViewById(R.id.open_zhiliang);
+		mPM25 = findViewById(R.id.open_pm2_5);
+		mHour = findViewById(R.id.open_hour);
 	}
 
 	/************************************* 三挡 ********************************************/
 	private void initFengLi3PopupWindow() {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.popup_3seekbar, null);
-		TextView mSetting = (TextView) view.findViewById(R.id.popup_setting);
-		TextView mCancle = (TextView) view.findViewById(R.id.popup_cancle);
-		mSeekBar = (SeekBar) view.findViewById(R.id.popup_seekbar);
-		final ImageView mPoint1 = (ImageView) view.findViewById(R.id.popup_point1);
-		final ImageView mPoint2 = (ImageView) view.findViewById(R.id.popup_point2);
-		final ImageView mPoint3 = (ImageView) view.findViewById(R.id.popup_point3);
+		TextView mSetting = view.findViewById(R.id.popup_setting);
+		TextView mCancle = view.findViewById(R.id.popup_cancle);
+		mSeekBar = view.findViewById(R.id.popup_seekbar);
+		final ImageView mPoint1 = view.findViewById(R.id.popup_point1);
+		final ImageView mPoint2 = view.findViewById(R.id.popup_point2);
+		final ImageView mPoint3 = view.findViewById(R.id.popup_point3);
 
 		mPopupWindowFengLi = new PopupWindow(view,
 				ActionBar.LayoutParams.FILL_PARENT,
@@ -1192,17 +1192,13 @@ public class OpenMainActivity extends BaseActivity {
 	private void initFengLi4PopupWindow() {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.popup_4seekbar, null);
-		TextView mSetting = (TextView) view.findViewById(R.id.popup_setting);
-		TextView mCancle = (TextView) view.findViewById(R.id.popup_cancle);
-		mSeekBar = (SeekBar) view.findViewById(R.id.popup_seekbar);
-		final ImageView mPoint1 = (ImageView) view
-				.findViewById(R.id.popup_point1);
-		final ImageView mPoint2 = (ImageView) view
-				.findViewById(R.id.popup_point2);
-		final ImageView mPoint3 = (ImageView) view
-				.findViewById(R.id.popup_point3);
-		final ImageView mPoint4 = (ImageView) view
-				.findViewById(R.id.popup_point4);
+		TextView mSetting = view.findViewById(R.id.popup_setting);
+		TextView mCancle = view.findViewById(R.id.popup_cancle);
+		mSeekBar = view.findViewById(R.id.popup_seekbar);
+		final ImageView mPoint1 = view.findViewById(R.id.popup_point1);
+		final ImageView mPoint2 = view.findViewById(R.id.popup_point2);
+		final ImageView mPoint3 = view.findViewById(R.id.popup_point3);
+		final ImageView mPoint4 = view.findViewById(R.id.popup_point4);
 
 		mPopupWindowFengLi = new PopupWindow(view,
 				ActionBar.LayoutParams.FILL_PARENT,
@@ -1302,13 +1298,12 @@ public class OpenMainActivity extends BaseActivity {
 	private void initTimePopupWindow() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.popup_timer,
 				null);
-		TextView mSetting = (TextView) view
-				.findViewById(R.id.popup_setting_timer);
-		TextView mCancle = (TextView) view.findViewById(R.id.popup_cancle_timer);
-		mGallery = (Gallery) view.findViewById(R.id.popup_gallery);
+		TextView mSetting = view.findViewById(R.id.popup_setting_timer);
+		TextView mCancle = view.findViewById(R.id.popup_cancle_timer);
+		mGallery = view.findViewById(R.id.popup_gallery);
 
-		ImageView mLeft = (ImageView) view.findViewById(R.id.popup_left);
-		ImageView mRight = (ImageView) view.findViewById(R.id.popup_right);
+		ImageView mLeft = view.findViewById(R.id.popup_left);
+		ImageView mRight = view.findViewById(R.id.popup_right);
 
 		mPopupWindowTimer = new PopupWindow(view,
 				ActionBar.LayoutParams.FILL_PARENT,
@@ -1595,8 +1590,7 @@ public class OpenMainActivity extends BaseActivity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(this.mLayoutId, null);
-				holder.textView = (TextView) convertView
-						.findViewById(R.id.timer_hour);
+				holder.textView = convertView.findViewById(R.id.timer_hour);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

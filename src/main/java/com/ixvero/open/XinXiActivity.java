@@ -116,11 +116,11 @@ public class XinXiActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		mActionBarTitle = (TextView) findViewById(R.id.actionbar_title);
+		mActionBarTitle = findViewById(R.id.actionbar_title);
 		mActionBarTitle.setText("净化器信息");
 		mActionBarTitle.setTextSize(20);
 		mActionBarTitle.setTextColor(Color.parseColor("#08AF54"));
-		mActionBarBack = (ImageView) findViewById(R.id.actionbar_back);
+		mActionBarBack = findViewById(R.id.actionbar_back);
 		mActionBarBack.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -128,11 +128,11 @@ public class XinXiActivity extends BaseActivity {
 				finish();
 			}
 		});
-		mFenChen = (TextView) findViewById(R.id.xinxi_fenchen);
-		mShiDu = (TextView) findViewById(R.id.xinxi_shidu);
-		mWenDu = (TextView) findViewById(R.id.xinxi_wendu);
-		mBaiFenBi = (TextView) findViewById(R.id.xinxi_baifenbi);
-		mUrl = (TextView) findViewById(R.id.xinxi_url);
+		mFenChen = findViewById(R.id.xinxi_fenchen);
+		mShiDu = findViewById(R.id.xinxi_shidu);
+		mWenDu = findViewById(R.id.xinxi_wendu);
+		mBaiFenBi = findViewById(R.id.xinxi_baifenbi);
+		mUrl = findViewById(R.id.xinxi_url);
 		mUrl.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mUrl.getPaint().setAntiAlias(true);
 		mUrl.setOnClickListener(new OnClickListener() {
@@ -144,7 +144,7 @@ public class XinXiActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		mPhone = (TextView) findViewById(R.id.xinxi_phone);
+		mPhone = findViewById(R.id.xinxi_phone);
 		mPhone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mPhone.getPaint().setAntiAlias(true);
 		mPhone.setOnClickListener(new OnClickListener() {
@@ -156,7 +156,7 @@ public class XinXiActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		mView = (ImageView) findViewById(R.id.xinxi_iv);
+		mView = findViewById(R.id.xinxi_iv);
 		mView.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -165,7 +165,7 @@ public class XinXiActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		mLayout = (LinearLayout) findViewById(R.id.xinxi_lvwang);
+		mLayout = findViewById(R.id.xinxi_lvwang);
 		mLayout.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -25,9 +25,9 @@ public class MyProgressDialog {
         // Inflated without a parent. The size comes from the layout params given to
         // setContentView.
         View v = inflater.inflate(R.layout.dialog, null);
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_layout);
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.dialog_wait);
-        TextView tipTextView = (TextView) v.findViewById(R.id.dialog_text);
+        LinearLayout layout = v.findViewById(R.id.dialog_layout);
+        ImageView spaceshipImage = v.findViewById(R.id.dialog_wait);
+        TextView tipTextView = v.findViewById(R.id.dialog_text);
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
         spaceshipImage.startAnimation(hyperspaceJumpAnimation);
         tipTextView.setText(msg);

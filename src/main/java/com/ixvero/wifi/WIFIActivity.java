@@ -269,15 +269,15 @@ public class WIFIActivity extends BaseActivity {
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setCustomView(R.layout.actionbar);
 
-		TextView mActionBarTitle = (TextView) findViewById(R.id.actionbar_title);
+		TextView mActionBarTitle = findViewById(R.id.actionbar_title);
 		mActionBarTitle.setText("添加设备");
 		mActionBarTitle.setTextSize(20);
 		mActionBarTitle.setTextColor(Color.parseColor("#08AF54"));
 
-		ImageView mActionBarBack = (ImageView) findViewById(R.id.actionbar_back);
+		ImageView mActionBarBack = findViewById(R.id.actionbar_back);
 		mActionBarBack.setImageResource(R.drawable.left);
 
-		ImageView mActionBarSetting = (ImageView) findViewById(R.id.actionbar_setting);
+		ImageView mActionBarSetting = findViewById(R.id.actionbar_setting);
 		mActionBarSetting.setVisibility(View.VISIBLE);
 
 		mActionBarBack.setOnClickListener(new View.OnClickListener() {
