@@ -28,9 +28,9 @@ public class SendUDP extends Thread{
 	/**
 	 * The server address is read from preferences once, at construction. The port is always 8081.
 	 */
-	public SendUDP(Context paramContext,String text)
+	public SendUDP(Context context,String text)
 	{
-		mContext=paramContext;
+		mContext=context;
 		userPreferenceDao=UserPreferenceDao.getUserPreferenceDao();
 		userPreferenceDao.init(mContext);
 		Server_Url=userPreferenceDao.getServerIp();
@@ -40,9 +40,9 @@ public class SendUDP extends Thread{
 	
 
 
-    public void setSocket(DatagramSocket paramDatagramSocket)
+    public void setSocket(DatagramSocket socket)
     {
-          this.socket=paramDatagramSocket;
+          this.socket=socket;
     } 
     
     public void sendMsg(String text)

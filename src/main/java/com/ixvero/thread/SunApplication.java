@@ -40,16 +40,16 @@ public class SunApplication extends Application {
 	 * sendUDP. Each request goes out on a new socket, so the receiver that its caller then starts
 	 * on getSocket() takes this request's reply and no other's.
 	 */
-	public static void SendUDP(Context paramContext, String text) {
+	public static void SendUDP(Context context, String text) {
 
 		creatSocket();
 		if (SunApplication.getSocket().isClosed()) {
 			creatSocket();
-			sendUDP = new SendUDP(paramContext, text);
+			sendUDP = new SendUDP(context, text);
 			sendUDP.setSocket(SunApplication.getSocket());
 			sendUDP.start();
 		} else {
-			sendUDP = new SendUDP(paramContext, text);
+			sendUDP = new SendUDP(context, text);
 			sendUDP.setSocket(SunApplication.getSocket());
 			sendUDP.start();
 		}

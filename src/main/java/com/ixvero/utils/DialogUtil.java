@@ -17,8 +17,8 @@ public class DialogUtil {
 	/**
 	 * Toast显示信息
 	 * */
-	public static void showMsg(Context paramContext, String paramString) {
-		Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
+	public static void showMsg(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
@@ -66,7 +66,7 @@ public class DialogUtil {
 	/**
 	 * 在主页面按两次后退推出
 	 * */
-	public static void onBackPressed(Context paramContext, String paramString)
+	public static void onBackPressed(Context context, String msg)
     {
       // A second press within 2 seconds finishes every activity. new Handler() needs a Looper, so
       // call this on the UI thread.
@@ -75,7 +75,7 @@ public class DialogUtil {
     	  ActivityCollector.finishAll();
       }else{
     	  isExit = true;
-    	  showMsg(paramContext, paramString);
+    	  showMsg(context, msg);
     	  Runnable run = new Runnable()
           {
             public void run()
@@ -90,15 +90,15 @@ public class DialogUtil {
 	/**
 	 * 显示进度框
 	 * */
-	public static void showProgressDialog(Context paramContext,String message) {
+	public static void showProgressDialog(Context context,String message) {
 		// Only the latest dialog is tracked. Showing another before hiding loses the reference to
 		// the earlier one.
-		_progressDialog = new ProgressDialog(paramContext);
+		_progressDialog = new ProgressDialog(context);
 		_progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		_progressDialog.setMessage(message);
 		_progressDialog.setCancelable(false);
 		// The context must be an Activity, or the cast throws ClassCastException.
-		_progressDialog.setOwnerActivity((Activity) paramContext);
+		_progressDialog.setOwnerActivity((Activity) context);
 		_progressDialog.show();
 	}
 	/**

@@ -11,11 +11,11 @@ public class StringUtils {
 	/*
 	 * 解析为json格式
 	 * */
-	public static String String2JsonArray(String paramString) {
+	public static String String2JsonArray(String reply) {
 		List<Map<String, String>> listMaps = new ArrayList();
 		// Records are split on "&,", fields on "&", and keys from values on "=". The first 6
 		// characters of each record are skipped; a shorter record gives an empty map.
-		String[] result = paramString.split("&,");
+		String[] result = reply.split("&,");
 
 		for (int i = 0; i < result.length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
@@ -57,9 +57,9 @@ public class StringUtils {
 	/*
 	 * 解析为json格式
 	 * */
-	public static String StringToJsonArray(String paramString) {
+	public static String StringToJsonArray(String reply) {
 		List<Map<String, String>> listMaps = new ArrayList();
-		String[] result = paramString.split("&,");
+		String[] result = reply.split("&,");
 
 		for (int i = 0; i < result.length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
