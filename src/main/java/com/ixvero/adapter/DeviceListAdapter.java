@@ -25,10 +25,10 @@ public class DeviceListAdapter extends SunBaseAdapter<DeviceVo> {
 			viewHolder.setText(R.id.main_deviceState, "不在线");
 		}else{
 			if(open!=null&&open.equals("1")){
-				String mCode_ = bean.getA().toString().substring(0,3);
-				String mCode__ = bean.getA().toString().substring(0,1);
+				String codeFirstThree = bean.getA().toString().substring(0,3);
+				String codeFirstChar = bean.getA().toString().substring(0,1);
 				int F = Integer.parseInt(bean.getF().toString());
-				if(mCode_.equals("380") || mCode__.equals("4")){
+				if(codeFirstThree.equals("380") || codeFirstChar.equals("4")){
 					if(F<=60){
 						viewHolder.setText(R.id.main_deviceState, "空气\t优");
 					}

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 		userPreferenceDao = UserPreferenceDao.getUserPreferenceDao();
 		userPreferenceDao.init(mContext);
 		
-		initXieyiPopupWindow();
+		initIpPopupWindow();
 		
 		initViews();
 		
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 初始化服务器地址PopupWindow
 	 */
-	private void initXieyiPopupWindow() {
+	private void initIpPopupWindow() {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
 		View view = mLayoutInflater.inflate(R.layout.popup_ip, null);
 		TextView mAgree = view.findViewById(R.id.server_submit);
@@ -337,9 +337,9 @@ public class LoginActivity extends BaseActivity {
  			    packet = new DatagramPacket(data, data.length);
  			    socket.setSoTimeout(5000);
  			    socket.receive(packet);
-  			    String split = new String(packet.getData(), packet.getOffset(), packet.getLength());
-  			    Log.e("Sun","接收的内容为: "+ split);
-  			    message.obj = split;
+  			    String info = new String(packet.getData(), packet.getOffset(), packet.getLength());
+  			    Log.e("Sun","接收的内容为: "+ info);
+  			    message.obj = info;
   			    mHandler.sendMessage(message);
   	  		} catch (Exception e) {
   	   		    e.printStackTrace();

@@ -86,11 +86,11 @@ public class OpenMainActivity extends BaseActivity {
 	/**
 	 * Holds the first three characters of mCode, used to pick the four-step layout and colours.
 	 */
-	private String mCode_;
+	private String mCodeFirstThree;
 	/**
 	 * Holds the first character of mCode. A "4" here also selects the four-step layout.
 	 */
-	private String mCode__;
+	private String mCodeFirstChar;
 
 	/**
 	 * Minimum gap in milliseconds between accepted taps on each toggle button.
@@ -257,11 +257,11 @@ public class OpenMainActivity extends BaseActivity {
 										.toString());
 								mPM25.setText(F + "");
 
-								// A mCode_ of "380" or a leading "4" marks a four-step model,
+								// A code starting with "380" or "4" marks a four-step model,
 								// which gets four colour bands: 0–60, 61–100, 101–150 and above
 								// 150. Example: F = 120 lands in the third band here, but in the
 								// second band in the else branch.
-								if (mCode_.equals("380") || mCode__.equals("4")) {
+								if (mCodeFirstThree.equals("380") || mCodeFirstChar.equals("4")) {
 									if (F <= 60) {
 										mLayout
 												.setBackgroundResource(R.drawable.bg_best);
@@ -868,9 +868,9 @@ public class OpenMainActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_open_main);
 		mCode = getIntent().getStringExtra("Code");
-		mCode_ = mCode.substring(0, 3);
-		mCode__ = mCode.substring(0, 1);
-		Log.e("Code", mCode_);
+		mCodeFirstThree = mCode.substring(0, 3);
+		mCodeFirstChar = mCode.substring(0, 1);
+		Log.e("Code", mCodeFirstThree);
 		initViews();
 		initEvents();
 		// Polling: mRunnable requests status and then reschedules itself every 60 000 ms (1 * 60 *
@@ -898,7 +898,7 @@ public class OpenMainActivity extends BaseActivity {
 				// The model test matches the colour logic: "380" or a leading "4" gets the
 				// four-step slider. The popup is rebuilt on every tap, so it opens at the current
 				// mPopSpeed.
-				if (mCode_.equals("380") || mCode__.equals("4")) {
+				if (mCodeFirstThree.equals("380") || mCodeFirstChar.equals("4")) {
 					initFengLi4PopupWindow();
 				} else {
 					initFengLi3PopupWindow();

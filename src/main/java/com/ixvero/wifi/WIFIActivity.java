@@ -187,10 +187,10 @@ public class WIFIActivity extends BaseActivity {
 					// The second character of the scanned code picks the provisioning path: "1"
 					// uses Esptouch and "3" uses SmartLink; for example "A1..." gives "1". Any
 					// other value does nothing on click.
-					String mCode_ = mCode.substring(1, 2);
-					if (mCode_.equals("1")) {
+					String configType = mCode.substring(1, 2);
+					if (configType.equals("1")) {
 						new EsptouchAsyncTask().execute(apSsid, apBssid, apPassword, isSsidHiddenStr, "1");
-					} else if (mCode_.equals("3")) {
+					} else if (configType.equals("3")) {
 						int iRet = mConfig.smartLink_start(apSsid, apPassword, "", 0);
 						// The dialog is created after the start call, so a failed start can hide
 						// it straight away.
