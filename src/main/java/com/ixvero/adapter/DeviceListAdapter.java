@@ -25,9 +25,9 @@ public class DeviceListAdapter extends SunBaseAdapter<DeviceVo> {
 			viewHolder.setText(R.id.main_deviceState, "不在线");
 		}else{
 			if(open!=null&&open.equals("1")){
-				String codeFirstThree = bean.getA().toString().substring(0,3);
-				String codeFirstChar = bean.getA().toString().substring(0,1);
-				int F = Integer.parseInt(bean.getF().toString());
+				String codeFirstThree = bean.getA().substring(0,3);
+				String codeFirstChar = bean.getA().substring(0,1);
+				int F = Integer.parseInt(bean.getF());
 				if(codeFirstThree.equals("380") || codeFirstChar.equals("4")){
 					if(F<=60){
 						viewHolder.setText(R.id.main_deviceState, "空气\t优");

@@ -257,8 +257,7 @@ public class UserPreferenceDao {
 	}
 
 	public int getSex() {
-		int sex = sharedPreferences.getInt(SEX, 2);
-		return sex;
+		return sharedPreferences.getInt(SEX, 2);
 	}
 
 	// 签名

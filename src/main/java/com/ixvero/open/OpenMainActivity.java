@@ -250,11 +250,9 @@ public class OpenMainActivity extends BaseActivity {
 								mLock.setSelected(isLock);
 								// Seeding mPopSpeed from the device makes the speed slider open at
 								// the step the unit currently reports.
-								mPopSpeed = Integer.parseInt((mDeviceVo.getP()
-										.toString()));
+								mPopSpeed = Integer.parseInt(mDeviceVo.getP());
 
-								int F = Integer.parseInt(mDeviceVo.getF()
-										.toString());
+								int F = Integer.parseInt(mDeviceVo.getF());
 								mPM25.setText(F + "");
 
 								// A code starting with "380" or "4" marks a four-step model,
@@ -667,8 +665,7 @@ public class OpenMainActivity extends BaseActivity {
 											+ mDeviceVo.getP() + "档");
 
 									// 设置成功以后刷新显示
-									mPopSpeed = Integer.parseInt(mDeviceVo
-											.getP().toString());
+									mPopSpeed = Integer.parseInt(mDeviceVo.getP());
 									initSpeed();
 								} else {
 									MyProgressDialog.hideLoadingDialog();

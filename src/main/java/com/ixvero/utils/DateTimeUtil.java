@@ -59,8 +59,7 @@ public class DateTimeUtil
       // gives "01:02:05". Values of 24 hours or more wrap around.
       time = time - 8*1000*60*60;
       date.setTime(time);
-      String str=sdf.format(date);
-      return str; 
+      return sdf.format(date);
   }  
   
   

@@ -12,8 +12,7 @@ public class DisplayTools {
 	public static int getDisplayWidth(Context mContext){
 		WindowManager wManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);  
 		Display display=wManager.getDefaultDisplay();
-		int width = display.getWidth(); 
-	    return width;
+	    return display.getWidth();
 	}  
 	
 	/**
@@ -23,7 +22,6 @@ public class DisplayTools {
 	{
 		WindowManager wManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);  
 		Display display=wManager.getDefaultDisplay();
-		int height = display.getHeight(); 
-	    return height;
+	    return display.getHeight();
 	}
 }

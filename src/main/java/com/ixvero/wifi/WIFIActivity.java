@@ -351,8 +351,7 @@ public class WIFIActivity extends BaseActivity {
 				taskResultCount = Integer.parseInt(taskResultCountStr);
 				mEsptouchTask = new EsptouchTask(apSsid, apBssid, apPassword, isSsidHidden, mContext);
 			}
-			List<IEsptouchResult> resultList = mEsptouchTask.executeForResults(taskResultCount);
-			return resultList;
+			return mEsptouchTask.executeForResults(taskResultCount);
 		}
 
 		@Override
